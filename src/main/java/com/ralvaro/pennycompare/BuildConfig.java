@@ -1,0 +1,5 @@
+package com.ralvaro.pennycompare;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
