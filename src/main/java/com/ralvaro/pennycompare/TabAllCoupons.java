@@ -133,6 +133,11 @@ public class TabAllCoupons extends Fragment implements OnScrollListener {
 					
 				{
 					int pos = currentFirstVisibleItem + currentVisibleItemCount;
+					// A full page of 20 may have another behind it; a shorter page was the last.
+					if (pos == currenttotalitemCount && listLength == 20 && loadMore) {
+						loadMore = false;
+						LoadMoreData();
+					}
 				}
 				
 			}

@@ -104,7 +104,7 @@ public class TabCoupons extends Fragment implements AbsListView.OnScrollListener
 
 		}
 
-		// The listener only records scroll positions into the fields declared below.
+		// The listener records scroll positions and, at the end of the list, asks for the next page.
 		list_home.setOnScrollListener(new AbsListView.OnScrollListener() {
 			@Override
 			public void onScroll(AbsListView view, int firstVisibleItem,
@@ -126,6 +126,11 @@ public class TabCoupons extends Fragment implements AbsListView.OnScrollListener
 						&& list_home.getChildAt(list_home.getChildCount() - 1)
 								.getBottom() <= list_home.getHeight()) {
 					if (((currentFirstVisibleItem + currentVisibleItemCount)) >= currenttotalitemCount) {
+						// A full page of 20 may have another behind it; a shorter page was the last.
+						if (listLength == 20 && loadMore) {
+							loadMore = false;
+							LoadMoreData();
+						}
 					}
 				}
 			}

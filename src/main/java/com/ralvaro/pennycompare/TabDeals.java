@@ -155,6 +155,11 @@ public class TabDeals extends Fragment implements AbsListView.OnScrollListener {
 				if (list_home.getLastVisiblePosition() == list_home.getAdapter().getCount() - 1
 		                && list_home.getChildAt(list_home.getChildCount() - 1).getBottom() <= list_home.getHeight()) {
 					 int lastInScreen = currentFirstVisibleItem + currentVisibleItemCount ; 
+					// A full page of 20 may have another behind it; a shorter page was the last.
+					if (lastInScreen == currenttotalitemCount && listLength == 20 && loadMore) {
+						loadMore = false;
+						LoadMoreData();
+					}
 				}
 			}
 

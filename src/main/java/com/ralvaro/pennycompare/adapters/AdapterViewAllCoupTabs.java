@@ -157,13 +157,14 @@ public class AdapterViewAllCoupTabs extends BaseAdapter {
 									.trim());
 					in.putExtra("STOREURL", rowitem.get(position)
 							.getCouponImageURL().toString().trim());
-					// This branch adds NEW_TASK and the other branch does not.
 					in.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 					v.getContext().startActivity(in);
 				} else {
 					Intent in = new Intent(context, StoresURL.class);
 					in.putExtra("URL", rowitem.get(position)
 							.getCouponImageURL().toString().trim());
+					// The row's context is the application context, so both branches add NEW_TASK.
+					in.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 					v.getContext().startActivity(in);
 
 				}
