@@ -70,19 +70,34 @@ public class CouponFragmentTabs extends Fragment implements ActionBar.TabListene
 	private ProgressDialog pDialog;
 
 	/**
+	 * Used by the system when it recreates the fragment; the values come back from the arguments.
+	 */
+	public CouponFragmentTabs() {
+	}
+
+	/**
 	 * A type of "stores" (trimmed, any case) selects the store endpoint and store tabs; any other
-	 * value selects categories. type must not be null.
+	 * value selects categories. type must not be null. The values are kept as arguments too, so
+	 * they outlive a rotation.
 	 */
 	public CouponFragmentTabs(String catid, String type, String header) {
 		super();
 		this.catid = catid;
 		this.type = type;
 		this.header = header;
+		Bundle args = new Bundle();
+		args.putString("catid", catid);
+		args.putString("type", type);
+		args.putString("header", header);
+		setArguments(args);
 	}
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
+		catid = getArguments().getString("catid");
+		type = getArguments().getString("type");
+		header = getArguments().getString("header");
 		// Inflate the layout for this fragment
 		View rootView = inflater.inflate(R.layout.fashion_tabs, container,
 				false);

@@ -108,9 +108,13 @@ public class Dashboard extends FragmentActivity {
 		explist.setTextFilterEnabled(true);
 
 		// Home is shown only on first creation; on recreation the fragment manager restores the
-		// fragment that was showing.
+		// fragment that was showing, and its Search flag and title come back from the saved state.
 		if (savedInstanceState == null)
 			displayViewExpandableListview(0, 0);
+		else {
+			flag = savedInstanceState.getInt("flag");
+			setTitle(savedInstanceState.getCharSequence("title"));
+		}
 
 		explist.setOnGroupExpandListener(new ExpandableListView.OnGroupExpandListener() {
 
@@ -302,6 +306,13 @@ public class Dashboard extends FragmentActivity {
 		} else {
 			Log.d("Error: ", "Error creating fragment@ Dashboard");
 		}
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putInt("flag", flag);
+		outState.putCharSequence("title", mtitle);
 	}
 
 	@Override

@@ -290,6 +290,7 @@ public class FragmentAllStores extends Fragment implements AbsListView.OnScrollL
 									hidePDialog();
 								}
 							});
+				getRequest.setTag(this);
 				AppController.getInstance().addToRequestQueue(getRequest);
 		    }
 	
@@ -383,9 +384,10 @@ public class FragmentAllStores extends Fragment implements AbsListView.OnScrollL
 
 							adapter = new AdapterListViewAllStores(getActivity(),
 									categoryArrysearch);
-							list_home.setSelection(index);
 							list_home.setAdapter(adapter);
-							
+							list_home.setSelection(index);
+							// The next page may be asked for once this one is on screen.
+							loadMore=true;
 							
 							System.out.println("<<<flipper set adapter else@loadmore>>>>");
 						} 
@@ -397,10 +399,15 @@ public class FragmentAllStores extends Fragment implements AbsListView.OnScrollL
 								VolleyLog.d("<@TabAllCoupons@loadmore>", "Error: "
 										+ error.getMessage());
 								hidePDialog();
+								// The page was not loaded, so the next scroll asks for it again.
+								start_limit=start_limit-20;
+								loadMore=true;
 							}
 						});
-			// The flag is set when the request is queued, not when it succeeds.
-			loadMore=true;
+			// The flag is cleared while the page loads, so scrolling to the end again asks for
+			// nothing until the reply has come.
+			loadMore=false;
+			getRequest.setTag(this);
 			AppController.getInstance().addToRequestQueue(getRequest);
 			
 	}
@@ -415,8 +422,9 @@ public class FragmentAllStores extends Fragment implements AbsListView.OnScrollL
 		@Override
 		public boolean onQueryTextSubmit(String s) {
 			// Returning false lets SearchView carry out its default submit action after this
-			// refresh.
-			adapter.notifyDataSetChanged();
+			// refresh. Before the first page has come there is no adapter to refresh.
+			if (adapter != null)
+				adapter.notifyDataSetChanged();
 			System.out.println("<<<flipper set notifyDataSetChanged@search-allStores>>>>");
 		    return false;
 		}
@@ -455,8 +463,9 @@ public class FragmentAllStores extends Fragment implements AbsListView.OnScrollL
 				
 					System.out.println("<<<flipper set empty@search-allStores>>>>");
 				}
-			} else if (s.length() > 0) {
+			} else {
 
+				// An emptied query matches every store, so the whole grid comes back.
 				flipper.setDisplayedChild(0);
 
 				adapter = new AdapterListViewAllStores(
@@ -483,9 +492,10 @@ public class FragmentAllStores extends Fragment implements AbsListView.OnScrollL
 	@Override
 	public void onDestroy() {
 	    // The progress dialog is closed when the fragment is destroyed, in case a request is still
-	    // pending.
+	    // pending, and that request is cancelled, as its reply would find no activity.
 	    super.onDestroy();
 	    hidePDialog();
+	    AppController.getInstance().getRequestQueue().cancelAll(this);
 	}
 	
 	/**

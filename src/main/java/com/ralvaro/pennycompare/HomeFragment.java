@@ -191,7 +191,8 @@ private ProgressDialog pDialog;
 								
 								// The header reads indexes 0 to 8 of featuredStroes, so "stores"
 								// must have at least nine entries. With fewer, get throws
-								// IndexOutOfBoundsException.
+								// IndexOutOfBoundsException, which ends in the same toast as a
+								// reply that can't be read.
 								inflater = LayoutInflater.from(getActivity());
 								View header=inflater.inflate(R.layout.list_header_home, list_home, false);
 								fstore1=(ImageView) header.findViewById(R.id.fstore1);
@@ -361,7 +362,7 @@ private ProgressDialog pDialog;
 
 									}
 
-						} catch (JSONException e) {
+						} catch (JSONException | IndexOutOfBoundsException e) {
 							e.printStackTrace();
 							Toast.makeText(getActivity(),
 									"Data Not Available", Toast.LENGTH_SHORT)
@@ -381,6 +382,7 @@ private ProgressDialog pDialog;
 				});
 
 		// Adding request to request queue
+		getRequest.setTag(this);
 		AppController.getInstance().addToRequestQueue(getRequest);
 
 	}
@@ -388,8 +390,9 @@ private ProgressDialog pDialog;
 	public void onDestroy() {
 		super.onDestroy();
 		// Dismissing here stops a loading dialog from staying on screen after the fragment is
-		// destroyed mid-request.
+		// destroyed mid-request, and the request is cancelled, as its reply would find no activity.
 		hidePDialog();
+		AppController.getInstance().getRequestQueue().cancelAll(this);
 	}
 
 	/**

@@ -93,6 +93,12 @@ public class StoresTabAllCoupons extends Fragment{
 	int dislplay_limit = 5;
 	int start_limit = 0;
 	/**
+	 * Used by the system when it recreates the fragment; passid comes back from the arguments.
+	 */
+	public StoresTabAllCoupons()
+	{
+	}
+	/**
 	 * passid is appended unchanged to the request URL as the catid value, so it must already be in
 	 * a form the query string accepts.
 	 */
@@ -103,11 +109,15 @@ public class StoresTabAllCoupons extends Fragment{
 		currenttotalitemCount = 0;
 		rowitem1 = null;
 		this.passid = passid;
+		Bundle args = new Bundle();
+		args.putString("passid", passid);
+		setArguments(args);
 	}
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		View rootView = inflater.inflate(R.layout.fashion_list_tabs, container,false);
+		passid = getArguments().getString("passid");
 		setHasOptionsMenu(true);
 		// Both lists are created anew each time the view is built, so every load starts from empty
 		// lists rather than adding to earlier rows.
@@ -194,6 +204,7 @@ public class StoresTabAllCoupons extends Fragment{
     						map.setCouponImageURL(coupon_img_url);
     						map.setVarify(coupon_varify);
     						map.setStorename(storename);
+    						map.setStoreID(c.getString(TAG_STORE_ID));
     						map.setCouponDesc(coupon__desc);
     						map.setCode(coupon_code);
     						map.setCouponImage(coupon_img);
@@ -235,14 +246,19 @@ public class StoresTabAllCoupons extends Fragment{
     	}, new Response.ErrorListener() {
     			@Override
     			public void onErrorResponse(VolleyError error) {
-    				// On a network or HTTP error the failure is only logged. The flipper keeps
-    				// whichever child it was already showing.
+    				// On a network or HTTP error the failure is logged, and the flipper shows the
+    				// empty image with the message of a reply that can't be read.
     				VolleyLog.d("<@AllTabs>", "Error: " + error.getMessage());
     				hidePDialog();
+    				flipper.setDisplayedChild(1);
+    				iv.setVisibility(View.VISIBLE);
+    				iv.setBackground(getResources().getDrawable(R.drawable.empty));
+    				Toast.makeText(getActivity(), "Data Not Available", Toast.LENGTH_SHORT).show();
     			}
     		});
 
     		// Adding request to request queue
+    		getRequest.setTag(this);
     		AppController.getInstance().addToRequestQueue(getRequest);
     	
     }
@@ -250,8 +266,9 @@ public class StoresTabAllCoupons extends Fragment{
 	public void onDestroy() {
 		super.onDestroy();
 		// Dismisses the dialog here as well, because the fragment may be destroyed before any
-		// reply arrives.
+		// reply arrives; that reply is cancelled, as it would reach a detached fragment.
 		hidePDialog();
+		AppController.getInstance().getRequestQueue().cancelAll(this);
 	}
 	
     /**

@@ -83,16 +83,26 @@ public class StoresTabCoupons extends Fragment{
 
 
 	/**
+	 * Used by the system when it recreates the fragment; passid comes back from the arguments.
+	 */
+	public StoresTabCoupons()
+	{
+	}
+	/**
 	 * passid is appended unchanged to the request URL as the catid value.
 	 */
 	public StoresTabCoupons(String passid)
 	{
 		this.passid = passid;
+		Bundle args = new Bundle();
+		args.putString("passid", passid);
+		setArguments(args);
 	}
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		View rootView = inflater.inflate(R.layout.fashion_list_tabs, container,false);
+		passid = getArguments().getString("passid");
 		setHasOptionsMenu(true);
 		// Both lists are created anew each time the view is built, so a reload does not add to
 		// earlier rows.
@@ -179,6 +189,7 @@ public class StoresTabCoupons extends Fragment{
     						map.setCouponImageURL(coupon_img_url);
     						map.setVarify(coupon_varify);
     						map.setStorename(storename);
+    						map.setStoreID(c.getString(TAG_STORE_ID));
     						map.setCouponDesc(coupon__desc);
     						map.setCode(coupon_code);
     						map.setCouponImage(coupon_img);
@@ -225,22 +236,29 @@ public class StoresTabCoupons extends Fragment{
     	}, new Response.ErrorListener() {
     			@Override
     			public void onErrorResponse(VolleyError error) {
-    				// On a network or HTTP error the failure is only logged, and the view is left
-    				// as it was.
+    				// On a network or HTTP error the failure is logged, and the flipper shows the
+    				// empty image with the message of a reply that can't be read.
     				VolleyLog.d("<@CouponsTabs>", "Error: " + error.getMessage());
     				hidePDialog();
+    				flipper.setDisplayedChild(1);
+    				iv.setVisibility(View.VISIBLE);
+    				iv.setBackground(getResources().getDrawable(R.drawable.empty));
+    				Toast.makeText(getActivity(), "Data Not Available", Toast.LENGTH_SHORT).show();
     			}
     		});
 
     		// Adding request to request queue
+    		getRequest.setTag(this);
     		AppController.getInstance().addToRequestQueue(getRequest);
 
     }
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		// The fragment may be destroyed before a reply arrives, so the dialog is closed here too.
+		// The fragment may be destroyed before a reply arrives, so the dialog is closed here too,
+		// and the reply is cancelled, as it would reach a detached fragment.
 		hidePDialog();
+		AppController.getInstance().getRequestQueue().cancelAll(this);
 	}
 	
     /**

@@ -56,8 +56,17 @@ public class StoresTabDeals extends Fragment {
 	String coupon_id, coupon_title, coupon_img_url;
 	JSONArray coupbycat;
 
+	/**
+	 * Used by the system when it recreates the fragment; passid comes back from the arguments.
+	 */
+	public StoresTabDeals() {
+	}
+
 	public StoresTabDeals(String passid) {
 		this.passid = passid;
+		Bundle args = new Bundle();
+		args.putString("passid", passid);
+		setArguments(args);
 	}
 
 	@Override
@@ -65,6 +74,7 @@ public class StoresTabDeals extends Fragment {
 			Bundle savedInstanceState) {
 		View rootView = inflater.inflate(R.layout.fashion_list_tabs, container,
 				false);
+		passid = getArguments().getString("passid");
 		setHasOptionsMenu(true);
 		rowitem = new ArrayList<RowItem>();
 		dealArray = new ArrayList<RowItem>();
@@ -210,9 +220,14 @@ public class StoresTabDeals extends Fragment {
 						VolleyLog.d("<@DealTabs>", "Error: " + error.getMessage());
 
 						hidePDialog();
+						flipper.setDisplayedChild(1);
+						iv.setVisibility(View.VISIBLE);
+						iv.setBackground(getResources().getDrawable(R.drawable.empty));
+						Toast.makeText(getActivity(), "Data Not Available", Toast.LENGTH_SHORT).show();
 					}
 				});
 
+		getRequest.setTag(this);
 		AppController.getInstance().addToRequestQueue(getRequest);
 
 	}
@@ -221,6 +236,8 @@ public class StoresTabDeals extends Fragment {
 	public void onDestroy() {
 		super.onDestroy();
 		hidePDialog();
+		// A reply that came after this would reach a detached fragment.
+		AppController.getInstance().getRequestQueue().cancelAll(this);
 	}
 
 	private void hidePDialog() {

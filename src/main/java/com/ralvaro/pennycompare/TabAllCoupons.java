@@ -79,12 +79,21 @@ public class TabAllCoupons extends Fragment implements OnScrollListener {
 
 	
 	/**
+	 * Used by the system when it recreates the fragment; passid comes back from the arguments.
+	 */
+	public TabAllCoupons() {
+	}
+
+	/**
 	 * The id is stored as passid and sent as the catid query parameter on every request this
 	 * fragment makes.
 	 */
 	@SuppressLint("ValidFragment")
 	public TabAllCoupons(String id) {
 		this.passid = id;
+		Bundle args = new Bundle();
+		args.putString("passid", id);
+		setArguments(args);
 	}
 
 	@Override
@@ -92,6 +101,7 @@ public class TabAllCoupons extends Fragment implements OnScrollListener {
 			Bundle savedInstanceState) {
 		View rootView = inflater.inflate(R.layout.fashion_list_tabs, container,
 				false);
+		passid = getArguments().getString("passid");
 		setHasOptionsMenu(true);
 		rowitem = new ArrayList<RowItem>();
 		allArray = new ArrayList<RowItem>();
@@ -201,13 +211,13 @@ public class TabAllCoupons extends Fragment implements OnScrollListener {
 									JSONObject c = coupbycat.getJSONObject(j);
 									
 									RowItem map = new RowItem();
-									// A JSON null title is shown as "-" in the row.
+									// A JSON null or absent title is shown as "-" in the row.
 									if ((c.isNull("coupon_title")))
 									{
 										String coupn_id = c.getString("coupon_id");
 										System.out.println("coupon_id>> "+coupn_id);
 										map.setCouponname("-");
-										String coupon_title1 = c.getString("coupon_title");
+										String coupon_title1 = c.optString("coupon_title");
 										System.out.println("coupon_title>>>>"+coupon_title1);
 									}
 									else{
@@ -278,15 +288,20 @@ public class TabAllCoupons extends Fragment implements OnScrollListener {
 
 					@Override
 					public void onErrorResponse(VolleyError error) {
-						// On error the dialog is only hidden and the error logged. The flipper and
-						// the list keep their previous state, and nothing is shown to the user.
+						// On error the dialog is hidden, the error logged, and the empty image shown
+						// with the message of a reply that can't be read.
 						VolleyLog.d("<@TabAllCoupons>", "Error: " + error.getMessage());
 
 						hidePDialog();
+						flipper.setDisplayedChild(1);
+						iv.setVisibility(View.VISIBLE);
+						iv.setBackground(getResources().getDrawable(R.drawable.empty));
+						Toast.makeText(getActivity(), "Data Not Available", Toast.LENGTH_SHORT).show();
 					}
 				});
 
 		// Adding request to request queue
+		getRequest.setTag(this);
 		AppController.getInstance().addToRequestQueue(getRequest);
 
 	
@@ -345,7 +360,7 @@ public class TabAllCoupons extends Fragment implements OnScrollListener {
 										String coupn_id = c.getString("coupon_id");
 										System.out.println("coupon_id>> "+coupn_id);
 										map.setCouponname("-");
-										String coupon_title1 = c.getString("coupon_title");
+										String coupon_title1 = c.optString("coupon_title");
 										System.out.println("coupon_title>>>>"+coupon_title1);
 									}
 									else{
@@ -434,6 +449,7 @@ public class TabAllCoupons extends Fragment implements OnScrollListener {
 				});
 
 		// Adding request to request queue
+		getRequest.setTag(this);
 		AppController.getInstance().addToRequestQueue(getRequest);
 
 	
@@ -455,12 +471,13 @@ public class TabAllCoupons extends Fragment implements OnScrollListener {
 	public void onDestroy() {
 		super.onDestroy();
 		// Closes a dialog that is still showing when the fragment goes away, for example while a
-		// request is pending.
+		// request is pending, and cancels that request, so no reply reaches the detached fragment.
 		hidePDialog();
+		AppController.getInstance().getRequestQueue().cancelAll(this);
 	}
 
 	private void hidePDialog() {
-		// The field is nulled, so later calls (a late response after onDestroy, or both listeners)
+		// The field is nulled, so later calls (from onDestroy after a response, or both listeners)
 		// find nothing to dismiss.
 		if (pDialog != null) {
 			pDialog.dismiss();

@@ -72,14 +72,24 @@ public class TabCoupons extends Fragment implements AbsListView.OnScrollListener
 	 * field unchanged.
 	 */
 	int start_limit=0;
+	/**
+	 * Used by the system when it recreates the fragment; passid comes back from the arguments.
+	 */
+	public TabCoupons() {
+	}
+
 	public TabCoupons(String passid) {
 		this.passid = passid;
+		Bundle args = new Bundle();
+		args.putString("passid", passid);
+		setArguments(args);
 	}
 
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		View rootView = inflater.inflate(R.layout.fashion_list_tabs,
 				container, false);
+		passid = getArguments().getString("passid");
 		couponArray = new ArrayList<RowItem>();
 		activity = getActivity();
 		flipper= (ViewFlipper)rootView.findViewById(R.id.view_flipper);
@@ -176,13 +186,13 @@ public class TabCoupons extends Fragment implements AbsListView.OnScrollListener
 									JSONObject c = coupbycat.getJSONObject(i);
 
 									RowItem map = new RowItem();
-									// A null title is shown as "-".
+									// A null or absent title is shown as "-".
 									if (c.isNull(TAG_COUPON_TITLE)) {
 										System.out.println("coupon_id>> "
 												+ c.getString("coupon_id"));
 										map.setCouponname("-");
 										System.out.println("coupon_title>>>>"
-												+ c.getString(TAG_COUPON_TITLE));
+												+ c.optString(TAG_COUPON_TITLE));
 									} else {
 										coupon_title = c
 												.getString(TAG_COUPON_TITLE);
@@ -267,9 +277,14 @@ public class TabCoupons extends Fragment implements AbsListView.OnScrollListener
 						VolleyLog
 								.d("<@CouponsTabs>", "Error: " + error.getMessage());
 						hidePDialog();
+						flipper.setDisplayedChild(1);
+						iv.setVisibility(View.VISIBLE);
+						iv.setBackground(getResources().getDrawable(R.drawable.empty));
+						Toast.makeText(getActivity(), "Data Not Available", Toast.LENGTH_SHORT).show();
 					}
 				});
 
+		getRequest.setTag(this);
 		AppController.getInstance().addToRequestQueue(getRequest);
 
 	}
@@ -315,7 +330,7 @@ public class TabCoupons extends Fragment implements AbsListView.OnScrollListener
 												+ c.getString("coupon_id"));
 										map.setCouponname("-");
 										System.out.println("coupon_title>>>>"
-												+ c.getString(TAG_COUPON_TITLE));
+												+ c.optString(TAG_COUPON_TITLE));
 									} else {
 										coupon_title = c
 												.getString(TAG_COUPON_TITLE);
@@ -406,6 +421,7 @@ public class TabCoupons extends Fragment implements AbsListView.OnScrollListener
 					}
 				});
 
+		getRequest.setTag(this);
 		AppController.getInstance().addToRequestQueue(getRequest);
 
 	}
@@ -413,6 +429,8 @@ public class TabCoupons extends Fragment implements AbsListView.OnScrollListener
 	public void onDestroy() {
 		super.onDestroy();
 		hidePDialog();
+		// A reply that came after this would reach a detached fragment.
+		AppController.getInstance().getRequestQueue().cancelAll(this);
 	}
 
 	/**

@@ -94,10 +94,19 @@ public class TabDeals extends Fragment implements AbsListView.OnScrollListener {
 	private ProgressDialog pDialog;
 
 	/**
+	 * Used by the system when it recreates the fragment; passid comes back from the arguments.
+	 */
+	public TabDeals() {
+	}
+
+	/**
 	 * passid is the category id, sent as catid in both request URLs.
 	 */
 	public TabDeals(String passid) {
 		this.passid = passid;
+		Bundle args = new Bundle();
+		args.putString("passid", passid);
+		setArguments(args);
 	}
 
 	@Override
@@ -105,6 +114,7 @@ public class TabDeals extends Fragment implements AbsListView.OnScrollListener {
 			Bundle savedInstanceState) {
 		View rootView = inflater.inflate(R.layout.fashion_list_tabs, container,
 				false);
+		passid = getArguments().getString("passid");
 		setHasOptionsMenu(true);
 
 		// Created together with the view, so a recreated view starts with no deals.
@@ -214,7 +224,7 @@ public class TabDeals extends Fragment implements AbsListView.OnScrollListener {
 												+ c.getString(TAG_COUPON_ID));
 										map.setCouponname("-");
 										System.out.println("coupon_title>>>>"
-												+ c.getString(TAG_COUPON_TITLE));
+												+ c.optString(TAG_COUPON_TITLE));
 
 									}
 									// getString throws JSONException for a missing key. That stops
@@ -297,14 +307,19 @@ public class TabDeals extends Fragment implements AbsListView.OnScrollListener {
 				}, new Response.ErrorListener() {
 					@Override
 					public void onErrorResponse(VolleyError error) {
-						// A network error only closes the dialog. The flipper keeps whatever page
-						// it showed before.
+						// A network error closes the dialog and shows the empty image, with the
+						// message of a reply that can't be read.
 						VolleyLog.d("<@DealTabs>", "Error: " + error.getMessage());
 						hidePDialog();
+						flipper.setDisplayedChild(1);
+						iv.setVisibility(View.VISIBLE);
+						iv.setBackground(getResources().getDrawable(R.drawable.empty));
+						Toast.makeText(getActivity(), "Data Not Available", Toast.LENGTH_SHORT).show();
 					}
 				});
 
 		// Adding request to volley request queue
+		getRequest.setTag(this);
 		AppController.getInstance().addToRequestQueue(getRequest);
 	}
 	
@@ -349,7 +364,7 @@ public class TabDeals extends Fragment implements AbsListView.OnScrollListener {
 												+ c.getString(TAG_COUPON_ID));
 										map.setCouponname("-");
 										System.out.println("coupon_title>>>>"
-												+ c.getString(TAG_COUPON_TITLE));
+												+ c.optString(TAG_COUPON_TITLE));
 
 									}
 									String coupon_id = c
@@ -440,6 +455,7 @@ public class TabDeals extends Fragment implements AbsListView.OnScrollListener {
 				});
 
 		// Adding request to volley request queue
+		getRequest.setTag(this);
 		AppController.getInstance().addToRequestQueue(getRequest);
 	}
 	
@@ -448,6 +464,8 @@ public class TabDeals extends Fragment implements AbsListView.OnScrollListener {
 	public void onDestroy() {
 		super.onDestroy();
 		hidePDialog();
+		// A reply that came after this would reach a detached fragment.
+		AppController.getInstance().getRequestQueue().cancelAll(this);
 	}
 	/**
 	 * Nulls the field so a second call does nothing, for example onDestroy after the response has

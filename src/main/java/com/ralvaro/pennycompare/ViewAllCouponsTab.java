@@ -240,9 +240,14 @@ public class ViewAllCouponsTab extends FragmentActivity {
 				}, new Response.ErrorListener() {
 					@Override
 					public void onErrorResponse(VolleyError error) {
-						// An error only closes the dialog. Nothing is shown to the user.
+						// An error closes the dialog and shows the empty image, with the message of a
+						// reply that can't be read.
 						VolleyLog.d("<@AllTabs>", "Error: " + error.getMessage());
 						hidePDialog();
+						flipper.setDisplayedChild(1);
+						iv.setVisibility(View.VISIBLE);
+						iv.setBackground(getResources().getDrawable(R.drawable.empty));
+						Toast.makeText(getApplicationContext(), "Data Not Available", Toast.LENGTH_SHORT).show();
 					}
 				});
 

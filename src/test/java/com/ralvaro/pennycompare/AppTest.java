@@ -15,17 +15,22 @@ import android.widget.AbsListView;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
 
+import com.android.volley.RequestQueue;
 import com.ralvaro.model.ParsePojo;
 import com.ralvaro.stubs.Backend;
 import com.ralvaro.stubs.Start;
+import com.ralvaro.utility.AppController;
 
+import java.net.ServerSocket;
 import java.util.ArrayList;
+import java.util.Set;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowContextWrapper;
@@ -51,14 +56,60 @@ public abstract class AppTest {
 
 	/** Dashboard as Splash starts it, with two of the backend's categories, the second empty. */
 	static Dashboard dashboard() {
+		return launch(Dashboard.class, dashboardIntent()).get();
+	}
+
+	static Intent dashboardIntent() {
 		ArrayList<ParsePojo> categories = new ArrayList<ParsePojo>();
 		categories.add(new ParsePojo("463", "Party Goods", "26"));
 		categories.add(new ParsePojo("470", "Toys", "0"));
-		return open(Dashboard.class, new Intent().putParcelableArrayListExtra("CATLIST", categories));
+		return new Intent().putParcelableArrayListExtra("CATLIST", categories);
 	}
 
 	static <T extends FragmentActivity> T open(Class<T> screen, Intent intent) {
-		return Robolectric.buildActivity(screen, intent).setup().get();
+		return launch(screen, intent).get();
+	}
+
+	static <T extends FragmentActivity> ActivityController<T> launch(Class<T> screen, Intent intent) {
+		return Robolectric.buildActivity(screen, intent).setup();
+	}
+
+	/** The screen as the system makes it anew from its saved state, after a rotation. */
+	static <T extends FragmentActivity> T rotated(ActivityController<T> screen) throws InterruptedException {
+		screen.recreate();
+		idle();
+		return screen.get();
+	}
+
+	/** Holds every request back while the user acts, then lets them go and waits until all are done. */
+	static void beforeTheReplies(Steps user) throws Exception {
+		RequestQueue queue = AppController.getInstance().getRequestQueue();
+		queue.stop();
+		user.run();
+		queue.start();
+		Set<?> pending = ReflectionHelpers.getField(queue, "mCurrentRequests");
+		await(pending::isEmpty);
+	}
+
+	interface Steps {
+		void run() throws Exception;
+	}
+
+	/** Opens the screen while nothing answers on the backend's port. */
+	static <T extends FragmentActivity> T openWithBackendDown(Class<T> screen, Intent intent) throws Exception {
+		String port = System.getProperty("http.proxyPort");
+		try (ServerSocket closed = new ServerSocket(0)) {
+			System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
+		}
+		try {
+			T opened = open(screen, intent);
+			RequestQueue queue = AppController.getInstance().getRequestQueue();
+			Set<?> pending = ReflectionHelpers.getField(queue, "mCurrentRequests");
+			await(pending::isEmpty);
+			return opened;
+		} finally {
+			System.setProperty("http.proxyPort", port);
+		}
 	}
 
 	/** Taps the drawer row at this position, counting the rows of an open group. */

@@ -1,6 +1,7 @@
 package com.ralvaro.pennycompare;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.support.v4.app.Fragment;
 import android.widget.ListView;
@@ -8,6 +9,7 @@ import android.widget.ListView;
 import com.ralvaro.model.RowItem;
 
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
 public class CategoryPageTest extends AppTest {
@@ -42,6 +44,27 @@ public class CategoryPageTest extends AppTest {
 
 		scrollToEnd(deals); // a short page was the last: nothing more is asked for
 		assertEquals(20, dealsTab.start_limit);
+	}
+
+	@Test
+	public void aTurnedPageComesBackWithItsTabsAndALeftOneIgnoresLateReplies() throws Exception {
+		ActivityController<Dashboard> screen = launch(Dashboard.class, dashboardIntent());
+		tapDrawer(screen.get(), 3); // Party Goods
+		tab((CouponFragmentTabs) shown(screen.get()), 2);
+		Dashboard dashboard = rotated(screen);
+		CouponFragmentTabs page = shown(dashboard);
+		assertEquals("463", page.catid);
+		assertEquals("Party Goods", dashboard.getActionBar().getTitle());
+		assertEquals(6, rows(((TabDeals) tab(page, 2)).list_home));
+		assertEquals(14, rows(((TabCoupons) tab(page, 1)).list_home));
+		assertEquals(20, rows(((TabAllCoupons) tab(page, 0)).list_home));
+
+		beforeTheReplies(() -> {
+			tapDrawer(dashboard, 4); // Office Supplies, left on its DEALS tab for Home
+			tab((CouponFragmentTabs) shown(dashboard), 2);
+			tapDrawer(dashboard, 0);
+		});
+		assertTrue(shown(dashboard) instanceof HomeFragment);
 	}
 
 	private static Fragment tab(CouponFragmentTabs page, int position) throws InterruptedException {

@@ -9,6 +9,7 @@ import android.view.Menu;
 import android.widget.TextView;
 
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
 
 public class DrawerTest extends AppTest {
 
@@ -69,5 +70,15 @@ public class DrawerTest extends AppTest {
 		assertSame(HomeFragment.class, shown(dashboard).getClass());
 		menu = menu(dashboard);
 		assertFalse(menu.findItem(R.id.Search).isVisible());
+	}
+
+	@Test
+	public void aTurnedScreenKeepsItsTitleAndSearch() throws Exception {
+		ActivityController<Dashboard> screen = launch(Dashboard.class, dashboardIntent());
+		tapDrawer(screen.get(), 1);
+		Dashboard dashboard = rotated(screen);
+		assertTrue(shown(dashboard) instanceof FragmentAllStores);
+		assertEquals("Stores", dashboard.getActionBar().getTitle());
+		assertTrue(menu(dashboard).findItem(R.id.Search).isVisible());
 	}
 }

@@ -1,6 +1,7 @@
 package com.ralvaro.pennycompare;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
@@ -36,5 +37,17 @@ public class HomeTest extends AppTest {
 		assertEquals("GET THE DEAL", text(deal, R.id.btn_getdeal));
 		deal.findViewById(R.id.btn_getdeal).performClick();
 		assertEquals("http://shop.example/go/coupon-42", opened(dashboard, StoresURL.class).getStringExtra("URL"));
+	}
+
+	@Test
+	public void screensLeftBeforeTheirRepliesIgnoreThem() throws Exception {
+		Dashboard dashboard = dashboard();
+		rows(((HomeFragment) shown(dashboard)).list_home);
+		beforeTheReplies(() -> {
+			tapDrawer(dashboard, 0); // a new Home, left at once
+			tapDrawer(dashboard, 1); // Stores, left at once
+			tapDrawer(dashboard, 9);
+		});
+		assertTrue(shown(dashboard) instanceof AboutusFragment);
 	}
 }

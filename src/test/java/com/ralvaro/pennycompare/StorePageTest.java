@@ -12,6 +12,7 @@ import android.widget.ViewFlipper;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 public class StorePageTest extends AppTest {
 
@@ -28,7 +29,7 @@ public class StorePageTest extends AppTest {
 		assertEquals(2, rows(deals));
 
 		row(list(page, 1), 0).findViewById(R.id.btn_getdeal).performClick();
-		opened(page, CouponDetailsStore.class);
+		assertEquals("101", opened(page, CouponDetailsStore.class).getStringExtra("STOREID"));
 		row(deals, 0).findViewById(R.id.btn_getdeal).performClick();
 		assertEquals("http://shop.example/go/coupon-9", opened(page, StoresURL.class).getStringExtra("URL"));
 
@@ -45,10 +46,29 @@ public class StorePageTest extends AppTest {
 		assertEquals(R.drawable.empty, shadowOf(empty.getBackground()).getCreatedFromResId());
 	}
 
+	@Test
+	public void aTurnedPageComesBackWithItsTabsAndALeftOneIgnoresLateReplies() throws Exception {
+		ActivityController<CouponActivityTabs> screen = launch(CouponActivityTabs.class, storeIntent("101", "Acme Party"));
+		tab(screen.get(), 2);
+		CouponActivityTabs page = rotated(screen);
+		assertEquals(2, rows(list(page, 2)));
+		assertEquals(5, rows(list(page, 1)));
+		assertEquals(7, rows(list(page, 0)));
+
+		beforeTheReplies(() -> {
+			ActivityController<CouponActivityTabs> left = launch(CouponActivityTabs.class, storeIntent("101", "Acme Party"));
+			tab(left.get(), 2);
+			left.pause().stop().destroy();
+		});
+	}
+
 	private static CouponActivityTabs store(String id, String header) {
+		return open(CouponActivityTabs.class, storeIntent(id, header));
+	}
+
+	private static Intent storeIntent(String id, String header) {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), CouponActivityTabs.class);
-		intent.putExtra("ID", id).putExtra("TYPE", "stores").putExtra("HEADER", header);
-		return open(CouponActivityTabs.class, intent);
+		return intent.putExtra("ID", id).putExtra("TYPE", "stores").putExtra("HEADER", header);
 	}
 
 	private static Fragment tab(CouponActivityTabs page, int position) throws InterruptedException {

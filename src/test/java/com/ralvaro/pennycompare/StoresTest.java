@@ -2,6 +2,7 @@ package com.ralvaro.pennycompare;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
@@ -28,12 +29,44 @@ public class StoresTest extends AppTest {
 		assertEquals("List Ends..", toast());
 		assertEquals(26, grid.getAdapter().getCount());
 
-		SearchView search = (SearchView) menu(dashboard).findItem(R.id.Search).getActionView();
+		SearchView search = search(dashboard);
 		search.setQuery("bA", false);
 		assertEquals(1, grid.getAdapter().getCount());
 		assertEquals("BALLOON BARN", text(row(grid, 0), R.id.tv_storename));
 		search.setQuery("arn", false);
 		assertEquals(1, stores.flipper.getDisplayedChild());
+	}
+
+	@Test
+	public void quickHandsNeitherBreakNorSkipPagesAndAnEmptiedSearchShowsAll() throws Exception {
+		Dashboard dashboard = dashboard();
+		beforeTheReplies(() -> {
+			tapDrawer(dashboard, 1);
+			search(dashboard).setQuery("acme", true); // submitted before any store is in
+		});
+		FragmentAllStores stores = shown(dashboard);
+		GridView grid = stores.list_home;
+		assertEquals(20, rows(grid));
+
+		beforeTheReplies(() -> {
+			scrollToEnd(grid);
+			scrollToEnd(grid);
+		});
+		assertEquals(26, grid.getAdapter().getCount());
+		assertEquals(20, stores.start_limit);
+		idle();
+		assertTrue(grid.getFirstVisiblePosition() > 0);
+
+		SearchView search = search(dashboard);
+		search.setQuery("zz", false);
+		assertEquals(1, stores.flipper.getDisplayedChild());
+		search.setQuery("", false);
+		assertEquals(0, stores.flipper.getDisplayedChild());
+		assertEquals(26, grid.getAdapter().getCount());
+	}
+
+	private static SearchView search(Dashboard dashboard) {
+		return (SearchView) menu(dashboard).findItem(R.id.Search).getActionView();
 	}
 
 	@Test

@@ -32,4 +32,11 @@ public class ViewAllTest extends AppTest {
 		assertEquals("SAVE1", clipboard.getPrimaryClip().getItemAt(0).getText());
 		assertEquals("http://shop.example/go/coupon-1", started(details).getDataString());
 	}
+
+	@Test
+	public void aFailedRequestShowsTheEmptyImageAndSaysSo() throws Exception {
+		ViewAllCouponsTab all = openWithBackendDown(ViewAllCouponsTab.class, new Intent().putExtra("STOREID", "101"));
+		assertEquals(1, all.flipper.getDisplayedChild());
+		assertEquals("Data Not Available", toast());
+	}
 }

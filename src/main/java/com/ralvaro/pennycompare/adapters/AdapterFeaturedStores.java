@@ -40,9 +40,12 @@ public class AdapterFeaturedStores extends PagerAdapter {
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 	}
 
+	/**
+	 * The last page starts two entries before the end, so no page reads past the list.
+	 */
 	@Override
 	public int getCount() {
-		return rowitem.size();
+		return Math.max(rowitem.size() - 2, 0);
 	}
 
 	/**
@@ -55,8 +58,8 @@ public class AdapterFeaturedStores extends PagerAdapter {
 	}
 
 	/**
-	 * rowitem must hold at least position + 3 entries. With 5 items, page 2 shows items 2, 3 and
-	 * 4.
+	 * getCount keeps position + 2 within rowitem. With 5 items, page 2, the last, shows items 2, 3
+	 * and 4.
 	 */
 	@Override
 	public Object instantiateItem(ViewGroup container, final int position) {

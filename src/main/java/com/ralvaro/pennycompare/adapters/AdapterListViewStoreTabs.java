@@ -148,7 +148,7 @@ public class AdapterListViewStoreTabs extends BaseAdapter {
 							.toString().trim());
 					in.putExtra("STORENAME", rowitem.get(position)
 							.getStorename().toString().trim());
-					in.putExtra("STOREID", rowitem.get(position).getCouponID()
+					in.putExtra("STOREID", rowitem.get(position).getStoreID()
 							.toString().trim());
 					in.putExtra("TITLE", rowitem.get(position).getCouponname()
 							.toString().trim());
