@@ -445,6 +445,9 @@ public class TabAllCoupons extends Fragment implements OnScrollListener {
 						VolleyLog.d("<@TabAllCoupons>", "Error: " + error.getMessage());
 
 						hidePDialog();
+						// The page was not loaded, so the next scroll to the end asks for it again.
+						start_limit = start_limit - 20;
+						loadMore = true;
 					}
 				});
 

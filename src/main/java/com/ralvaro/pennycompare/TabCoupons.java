@@ -418,6 +418,9 @@ public class TabCoupons extends Fragment implements AbsListView.OnScrollListener
 						VolleyLog
 								.d("<@TabCouponsOnly>", "Error: " + error.getMessage());
 						hidePDialog();
+						// The page was not loaded, so the next scroll to the end asks for it again.
+						start_limit = start_limit - 20;
+						loadMore = true;
 					}
 				});
 

@@ -451,6 +451,9 @@ public class TabDeals extends Fragment implements AbsListView.OnScrollListener {
 					public void onErrorResponse(VolleyError error) {
 						VolleyLog.d("<@DealTabs>", "Error: " + error.getMessage());
 						hidePDialog();
+						// The page was not loaded, so the next scroll to the end asks for it again.
+						start_limit = start_limit - 20;
+						loadMore = true;
 					}
 				});
 
