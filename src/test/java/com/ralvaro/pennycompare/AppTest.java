@@ -87,7 +87,12 @@ public abstract class AppTest {
 		queue.stop();
 		user.run();
 		queue.start();
-		Set<?> pending = ReflectionHelpers.getField(queue, "mCurrentRequests");
+		awaitRequestsDone();
+	}
+
+	/** Lets the main looper run until the request queue has no request left, answered or cancelled. */
+	static void awaitRequestsDone() throws InterruptedException {
+		Set<?> pending = ReflectionHelpers.getField(AppController.getInstance().getRequestQueue(), "mCurrentRequests");
 		await(pending::isEmpty);
 	}
 
@@ -103,9 +108,7 @@ public abstract class AppTest {
 		}
 		try {
 			T opened = open(screen, intent);
-			RequestQueue queue = AppController.getInstance().getRequestQueue();
-			Set<?> pending = ReflectionHelpers.getField(queue, "mCurrentRequests");
-			await(pending::isEmpty);
+			awaitRequestsDone();
 			return opened;
 		} finally {
 			System.setProperty("http.proxyPort", port);
