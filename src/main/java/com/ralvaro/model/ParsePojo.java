@@ -26,24 +26,24 @@ public class ParsePojo implements Parcelable {
 		return catID;
 	}
 
-	public void setcatID(String productAuthor) {
-		this.catID = productAuthor;
+	public void setcatID(String catID) {
+		this.catID = catID;
 	}
 
 	public String getCatName() {
 		return catName;
 	}
 
-	public void setCatName(String productTitle) {
-		this.catName = productTitle;
+	public void setCatName(String catName) {
+		this.catName = catName;
 	}
 
 	public String getCatTotal() {
 		return total;
 	}
 
-	public void setCatTotal(String productTitle) {
-		this.total = productTitle;
+	public void setCatTotal(String total) {
+		this.total = total;
 	}
 
 	@Override
@@ -66,7 +66,7 @@ public class ParsePojo implements Parcelable {
 	public ParsePojo(Parcel parcel) {
 		// Length 3 and the order id, name, total must match the array written in writeToParcel, or
 		// reading fails or the fields shift.
-		String[] temp = new String[3];;
+		String[] temp = new String[3];
 		parcel.readStringArray(temp);
 		catID = temp[0];
 		catName = temp[1];

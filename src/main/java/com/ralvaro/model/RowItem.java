@@ -130,8 +130,8 @@ public class RowItem implements Parcelable {
 		return storeimageurl;
 	}
 
-	public void setStoreImage(String bmit) {
-		this.storeimageurl = bmit;
+	public void setStoreImage(String storeimageurl) {
+		this.storeimageurl = storeimageurl;
 	}
 
 	public String getCategoryImage() {
@@ -178,8 +178,8 @@ public class RowItem implements Parcelable {
 		return storeurl;
 	}
 
-	public void setStoreURL(String bmit) {
-		this.storeurl = bmit;
+	public void setStoreURL(String storeurl) {
+		this.storeurl = storeurl;
 	}
 
 	public String getCountryID() {
@@ -202,8 +202,8 @@ public class RowItem implements Parcelable {
 		return total;
 	}
 
-	public void setTotal(String bmit) {
-		this.total = bmit;
+	public void setTotal(String total) {
+		this.total = total;
 	}
 
 	public String getTotalCode() {
@@ -234,16 +234,16 @@ public class RowItem implements Parcelable {
 		return dislike;
 	}
 
-	public void setDisLike(String bmit) {
-		this.dislike = bmit;
+	public void setDisLike(String dislike) {
+		this.dislike = dislike;
 	}
 
 	public String getSave() {
 		return save;
 	}
 
-	public void setSave(String bmit) {
-		this.save = bmit;
+	public void setSave(String save) {
+		this.save = save;
 	}
 
 	public String getVarify() {
@@ -258,16 +258,16 @@ public class RowItem implements Parcelable {
 		return code;
 	}
 
-	public void setCode(String bmit) {
-		this.code = bmit;
+	public void setCode(String code) {
+		this.code = code;
 	}
 
 	public String getCouponImageURL() {
 		return couponimageurl;
 	}
 
-	public void setCouponImageURL(String example_dye) {
-		this.couponimageurl = example_dye;
+	public void setCouponImageURL(String couponimageurl) {
+		this.couponimageurl = couponimageurl;
 	}
 
 	public String getDefaultLike() {
@@ -290,8 +290,8 @@ public class RowItem implements Parcelable {
 		return couptype;
 	}
 
-	public void setCoupType(String example_dye) {
-		this.couptype = example_dye;
+	public void setCoupType(String couptype) {
+		this.couptype = couptype;
 	}
 
 	public String getDispImg() {
