@@ -57,7 +57,6 @@ public class CouponDetails extends ActionBarActivity {
 		System.out.println("ID>>>>>>>>>>>>>>>" + id);
 		System.out.println("storeid>>>>>>>>>>>>>>>" + storeid);
 
-		getActionBar();
 		ActionBar actionBar1 = getActionBar();
 		actionBar1.setBackgroundDrawable(new ColorDrawable(Color
 				.parseColor("#b00e63")));

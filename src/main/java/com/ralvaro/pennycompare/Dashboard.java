@@ -361,8 +361,6 @@ public class Dashboard extends FragmentActivity {
 			return true;
 		}
 
-		item.getItemId();
-
 		return super.onOptionsItemSelected(item);
 	}
 
@@ -399,25 +397,25 @@ public class Dashboard extends FragmentActivity {
 	}
 
 	/**
-	 * Groups are the labels in _alkitab; each group's children are the list stored under its label
-	 * in _data_alkitab.
+	 * Groups are the labels in _groupItem; each group's children are the list stored under its label
+	 * in _childItem.
 	 */
 	public class ExpandableDrawerAdapter extends BaseExpandableListAdapter {
 		public List<String> tempchild;
 		public final Context _context;
-		public List<String> _alkitab;
-		public HashMap<String, List<String>> _data_alkitab;
+		public List<String> _groupItem;
+		public HashMap<String, List<String>> _childItem;
 
-		public ExpandableDrawerAdapter(Context context, List<String> alkitab, HashMap<String, List<String>> data_alkitab) {
+		public ExpandableDrawerAdapter(Context context, List<String> groupItem, HashMap<String, List<String>> childItem) {
 			_context = context;
-			_alkitab = alkitab;
-			_data_alkitab = data_alkitab;
+			_groupItem = groupItem;
+			_childItem = childItem;
 		}
 
 		@Override
 		public Object getChild(int groupPosition, int childPosition) {
 
-			return _data_alkitab.get(_alkitab.get(groupPosition)).get(childPosition);
+			return _childItem.get(_groupItem.get(groupPosition)).get(childPosition);
 		}
 
 		@Override
@@ -453,19 +451,19 @@ public class Dashboard extends FragmentActivity {
 		@Override
 		public int getChildrenCount(int groupPosition) {
 
-			return _data_alkitab.get(_alkitab.get(groupPosition)).size();
+			return _childItem.get(_groupItem.get(groupPosition)).size();
 		}
 
 		@Override
 		public Object getGroup(int groupPosition) {
 
-			return _alkitab.get(groupPosition);
+			return _groupItem.get(groupPosition);
 		}
 
 		@Override
 		public int getGroupCount() {
 
-			return _alkitab.size();
+			return _groupItem.size();
 		}
 
 		@Override
@@ -609,7 +607,7 @@ public class Dashboard extends FragmentActivity {
 
 		ArrayList<String> apparel = new ArrayList<String>();
 
-		ArrayList<String> aboutbus = new ArrayList<String>();
+		ArrayList<String> aboutus = new ArrayList<String>();
 
 		// Children are keyed by label, so labels must stay unique. A duplicate label would replace
 		// the earlier entry, and both groups would then share one child list.
@@ -622,7 +620,7 @@ public class Dashboard extends FragmentActivity {
 		childItem.put(groupItem.get(6), giftcard);
 		childItem.put(groupItem.get(7), fangear);
 		childItem.put(groupItem.get(8), apparel);
-		childItem.put(groupItem.get(9), aboutbus);
+		childItem.put(groupItem.get(9), aboutus);
 
 	}
 
