@@ -63,7 +63,6 @@ public class AdapterFeaturedStores extends PagerAdapter {
 	 */
 	@Override
 	public Object instantiateItem(ViewGroup container, final int position) {
-		final int x = position;
 		View itemView = mLayoutInflater.inflate(R.layout.pager_item_home,
 				container, false);
 		NetworkImageView store01 = (NetworkImageView) itemView
@@ -73,14 +72,14 @@ public class AdapterFeaturedStores extends PagerAdapter {
 		NetworkImageView store03 = (NetworkImageView) itemView
 				.findViewById(R.id.fstore3);
 
-		store01.setImageUrl(rowitem.get(x).getCouponImage().toString().trim(),
+		store01.setImageUrl(rowitem.get(position).getCouponImage().toString().trim(),
 				imageLoader);
 
 		store02.setImageUrl(
-				rowitem.get(x + 1).getCouponImage().toString().trim(),
+				rowitem.get(position + 1).getCouponImage().toString().trim(),
 				imageLoader);
 		store03.setImageUrl(
-				rowitem.get(x + 2).getCouponImage().toString().trim(),
+				rowitem.get(position + 2).getCouponImage().toString().trim(),
 				imageLoader);
 
 		// The page is attached here because the pager only displays views that instantiateItem
